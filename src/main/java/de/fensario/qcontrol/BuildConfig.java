@@ -1,0 +1,5 @@
+package de.fensario.qcontrol;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package de.fensario.qcontrol.camera;
+
+interface Formatter {
+  String format(String s);
+}

@@ -1,0 +1,12 @@
+package de.fensario.qcontrol.camera.helper;
+
+import android.hardware.Camera;
+
+final class DefaultOpenCameraInterface implements OpenCameraInterface {
+
+  @Override
+  public Camera open() {
+    return Camera.open();
+  }
+
+}

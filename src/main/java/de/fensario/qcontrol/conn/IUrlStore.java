@@ -1,0 +1,5 @@
+package de.fensario.qcontrol.conn;
+
+public interface IUrlStore {
+	
+}
