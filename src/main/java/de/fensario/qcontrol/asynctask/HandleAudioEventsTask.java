@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 import de.fensario.qcontrol.QControl;
 import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.conn.HttpClient;
+import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.AudioEventActions;
-import de.fensario.qcontrol.data.CityEventActions;
 import de.fensario.qcontrol.data.ClientInfo;
 import de.fensario.qcontrol.helper.crypto.Crypto;
 import de.fensario.qcontrol.services.AudioEventRegisterData;
@@ -47,7 +47,7 @@ public class HandleAudioEventsTask extends BaseRequestTask {
 		this.action = action;
 		this.consumerType = consumerType;
 
-		if (action.equals(CityEventActions.CLOSE_SINGLE_CODE)) {
+		if (action.equals(AudioEventActions.CLOSE_SINGLE_CODE)) {
 			this.codeId = Integer.parseInt(codeId);
 		}
 	}
@@ -66,7 +66,7 @@ public class HandleAudioEventsTask extends BaseRequestTask {
 		cer.setClientInfo(new ClientInfo());
 		cer.setAudioEventAction(action.name());
 		
-		if(!action.equals(CityEventActions.CLOSE_SINGLE_CODE) ) {
+		if(!action.equals(AudioEventActions.CLOSE_SINGLE_CODE) ) {
 			cer.setCodeId(1);
 		} else {
 			cer.setCodeId(codeId);
@@ -94,7 +94,7 @@ public class HandleAudioEventsTask extends BaseRequestTask {
 			HttpClient mhc = HttpClient.getInstance(false);
 			bcr = null;
 			if (mhc.fetchPageContent(
-					"https://www.backend.example/mobile/audioEvents?", newl)) {
+					UrlStore.GO4Q_AUDIOEVENTS, newl)) {
 				bcr = mhc.getEncObject(AudioEventResponse.class);
 				if (bcr != null
 						&& bcr.getRequestResults().getTransactionResult()

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import de.fensario.qcontrol.QControl;
 import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.conn.HttpClient;
+import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.CityEventActions;
 import de.fensario.qcontrol.data.ClientInfo;
 import de.fensario.qcontrol.helper.crypto.Crypto;
@@ -93,7 +94,7 @@ public class HandleEventsTask extends BaseRequestTask {
 			HttpClient mhc = HttpClient.getInstance(false);
 			bcr = null;
 			if (mhc.fetchPageContent(
-					"https://www.backend.example/mobile/events?", newl)) {
+					UrlStore.GO4Q_EVENTS, newl)) {
 				bcr = mhc.getEncObject(CityEventResponse.class);
 				if (bcr != null
 						&& bcr.getRequestResults().getTransactionResult()

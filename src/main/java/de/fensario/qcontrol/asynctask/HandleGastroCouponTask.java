@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import de.fensario.qcontrol.QControl;
 import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.conn.HttpClient;
+import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.ClientInfo;
 import de.fensario.qcontrol.data.CodeControlActions;
 import de.fensario.qcontrol.data.QrTransactionType;
@@ -70,7 +71,7 @@ public class HandleGastroCouponTask extends
 			HttpClient mhc = HttpClient.getInstance(false);
 			bcr = null;
 			if (mhc.fetchPageContent(
-					"https://www.backend.example/mobile/gastroCodeControl?", newl)) {
+					UrlStore.GO4Q_GASTROCODECONTROL, newl)) {
 				bcr = mhc.getEncObject(GastroCodeControlResponse.class);
 				if (bcr != null
 						&& ((GastroCodeControlResponse) bcr).getCodeControlResponse()
@@ -101,7 +102,7 @@ public class HandleGastroCouponTask extends
 					HttpClient mhc1 = HttpClient.getInstance(false);
 					bcr = null;
 					if (mhc1.fetchPageContent(
-							"https://www.backend.example/mobile/gastroCodeControl?", newl1)) {
+							UrlStore.GO4Q_GASTROCODECONTROL, newl1)) {
 						bcr = mhc1
 								.getEncObject(GastroCodeControlResponse.class);
 						if (bcr != null
@@ -126,7 +127,7 @@ public class HandleGastroCouponTask extends
 							bcr = null;
 
 							if (mhc1.fetchPageContent(
-									"https://www.backend.example/mobile/gastroCodeControl?", newl2)) {
+									UrlStore.GO4Q_GASTROCODECONTROL, newl2)) {
 								bcr = mhc1
 										.getEncObject(GastroCodeControlResponse.class);
 								if (bcr != null

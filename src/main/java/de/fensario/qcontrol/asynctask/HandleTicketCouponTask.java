@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import de.fensario.qcontrol.QControl;
 import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.conn.HttpClient;
+import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.ClientInfo;
 import de.fensario.qcontrol.data.CodeControlActions;
 import de.fensario.qcontrol.helper.crypto.Crypto;
@@ -76,7 +77,7 @@ public class HandleTicketCouponTask extends BaseRequestTask {
 			HttpClient mhc = HttpClient.getInstance(false);
 			bcr = null;
 			if (mhc.fetchPageContent(
-					"https://www.qservice.example/mobile/ticketCodeControl?", newl)) {
+					UrlStore.GO4Q_TICKETCODECONTROL, newl)) {
 				bcr = mhc.getEncObject(TicketCodeControlResponse.class);
 
 				// Alles Ok?

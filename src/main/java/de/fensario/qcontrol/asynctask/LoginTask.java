@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import de.fensario.qcontrol.QControl;
 import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.conn.HttpClient;
+import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.ClientInfo;
 import de.fensario.qcontrol.helper.Utils;
 import de.fensario.qcontrol.helper.crypto.Crypto;
@@ -44,7 +45,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPreExecute();
 
 		String tid = Utils.getUUID();
-		String time = Utils.getCurrDateTime();
+		String time = Tools.getCurrentDateTime();
 
 		RegisterRetailerTransaction rrt = new RegisterRetailerTransaction();
 		rrt.setCreationTime(time);
@@ -61,7 +62,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		RegisterRetailerRequest rrr = new RegisterRetailerRequest();
 		rrr.setClientInfo(new ClientInfo());
-		rrr.setCreateTime(Utils.getCurrDateTime());
+		rrr.setCreateTime(Tools.getCurrentDateTime());
 		rrr.setEmail(this.login);
 		rrr.setTransactionID(tid);
 		rrr.setRegisterRetailerTransaction(sRRT);
@@ -86,7 +87,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			HttpClient mhc = HttpClient.getInstance(false);
 			rr = null;
 			if (mhc.fetchPageContent(
-					"https://www.qservice.example/mobile/registerRetailer?", newl)) {
+					UrlStore.GO4Q_REGISTERRETAILER, newl)) {
 				rr = mhc.getEncObject(RegisterRetailerResponse.class);
 
 				// Alles Ok?

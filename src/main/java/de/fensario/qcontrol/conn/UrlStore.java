@@ -6,13 +6,15 @@ package de.fensario.qcontrol.conn;
  */
 
 public class UrlStore {
-    public static final String GO4Q_GETSTOREATTENDANTS = "https://api.service.example/mobile/getStoreAttendants?";
-    public static final String GO4Q_EVENTS = "https://api.service.example/mobile/events?";
-    public static final String GO4Q_REGISTERTERMINAL = "https://api.service.example/mobile/registerTerminal?";
-    public static final String GO4Q_UNREGISTERTERMINAL = "https://api.service.example/mobile/unregisterTerminal?";
-    public static final String GO4Q_TICKETCODECONTROL = "https://api.service.example/mobile/ticketCodeControl?";
-    public static final String GO4Q_GASTROCODECONTROL = "https://api.service.example/mobile/gastroCodeControl?";
-    public static final String GO4Q_VOUCHERCODECONTROL = "https://api.service.example/mobile/voucherCodeControl?";
-    public static final String GO4Q_REGISTERRETAILER = "https://api.service.example/mobile/registerRetailer?";
-    public static final String GO4Q_AUDIOEVENTS = "https://api.service.example/mobile/audioEvents?";
+    /** The backend's address: the system property qcontrol.host, by default the live service. */
+    public static final String HOST = System.getProperty("qcontrol.host", "https://api.service.example");
+    public static final String GO4Q_GETSTOREATTENDANTS = HOST + "/mobile/getStoreAttendants?";
+    public static final String GO4Q_EVENTS = HOST + "/mobile/events?";
+    public static final String GO4Q_REGISTERTERMINAL = HOST + "/mobile/registerTerminal?";
+    public static final String GO4Q_UNREGISTERTERMINAL = HOST + "/mobile/unregisterTerminal?";
+    public static final String GO4Q_TICKETCODECONTROL = HOST + "/mobile/ticketCodeControl?";
+    public static final String GO4Q_GASTROCODECONTROL = HOST + "/mobile/gastroCodeControl?";
+    public static final String GO4Q_VOUCHERCODECONTROL = HOST + "/mobile/voucherCodeControl?";
+    public static final String GO4Q_REGISTERRETAILER = HOST + "/mobile/registerRetailer?";
+    public static final String GO4Q_AUDIOEVENTS = HOST + "/mobile/audioEvents?";
 }

@@ -1,6 +1,6 @@
 package de.fensario.qcontrol.services;
 
-import de.fensario.qcontrol.interfaces.PaymentOption;
+import de.fensario.qcontrol.data.PaymentOption;
 
 public class TransactionConfirmation {
 	private String TId = "";

@@ -2,7 +2,7 @@ package de.fensario.qcontrol.camera.helper;
 
 import android.hardware.Camera;
 
-final class DefaultOpenCameraInterface implements OpenCameraInterface {
+public final class DefaultOpenCameraInterface implements OpenCameraInterface {
 
   @Override
   public Camera open() {

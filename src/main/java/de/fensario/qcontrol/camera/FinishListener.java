@@ -1,0 +1,31 @@
+package de.fensario.qcontrol.camera;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Finishes the activity on a dialog's click or cancel, or when run.
+ */
+public final class FinishListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener, Runnable {
+
+    private final Activity activityToFinish;
+
+    public FinishListener(Activity activityToFinish) {
+        this.activityToFinish = activityToFinish;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        run();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        run();
+    }
+
+    @Override
+    public void run() {
+        activityToFinish.finish();
+    }
+}

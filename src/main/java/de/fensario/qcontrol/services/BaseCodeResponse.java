@@ -1,0 +1,7 @@
+package de.fensario.qcontrol.services;
+
+/**
+ * Common type of the answers that the request tasks hand back.
+ */
+public class BaseCodeResponse {
+}

@@ -1,0 +1,94 @@
+package de.fensario.qcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import de.fensario.qcontrol.conn.UrlStore;
+import de.fensario.qcontrol.data.Retailer;
+import de.fensario.qcontrol.helper.crypto.Crypto;
+import de.fensario.qcontrol.services.RegisterRetailerResponse;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStub;
+
+/**
+ * Runs each test against a fresh backend stand-in, started on the address of UrlStore.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected BackendStub backend;
+	private static int toastsSeen;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = new BackendStub("stubs/backend.json");
+		backend.start(URI.create(UrlStore.HOST).getPort());
+		toastsSeen = 0;
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads work. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 500 && !met; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+			met = condition.getAsBoolean();
+		}
+		assertTrue("timed out", met);
+	}
+
+	/** Waits for a toast shown after the last one waited for, and checks its text. */
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> ShadowToast.shownToastCount() > toastsSeen);
+		toastsSeen = ShadowToast.shownToastCount();
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	protected static Intent waitForStartedActivity() throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** What a login as shop@example.com leaves in the preferences: company 42 of group master 7. */
+	protected static void storeLogin() {
+		Retailer retailer = new Retailer();
+		retailer.setCompanyId(42);
+		retailer.setCompanyName("Caf&eacute; Zentral");
+		retailer.setGroupMasterID(7);
+		RegisterRetailerResponse response = new RegisterRetailerResponse();
+		response.setRetailer(retailer);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("qcontrol_pref_logedin", true)
+				.putString("qcontrol_data_ret", Crypto.base64EncodeString(new Gson().toJson(response), false)).commit();
+	}
+
+	protected String status(String list, String code) {
+		JsonObject like = new JsonObject();
+		like.addProperty("CC", code);
+		return backend.find(list, like, "CC").get("status").getAsString();
+	}
+}

@@ -1,0 +1,123 @@
+package de.fensario.qcontrol.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import de.fensario.qcontrol.AppTestBase;
+import de.fensario.qcontrol.R;
+import de.fensario.qcontrol.camera.Scanning;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class EventCheckActivityTest extends AppTestBase {
+
+	@Before
+	public void logIn() {
+		storeLogin();
+	}
+
+	private static EventCheckActivity scan(String qr) throws Exception {
+		Scanning.show(Scanning.open(), qr);
+		Intent started = waitForStartedActivity();
+		assertEquals(EventCheckActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(EventCheckActivity.class, started).setup().get();
+	}
+
+	private static int bannerColor(EventCheckActivity check) {
+		return ((ColorDrawable) check.findViewById(R.id.lay_eventlist_color).getBackground()).getColor();
+	}
+
+	private static void validate(EventCheckActivity check) throws InterruptedException {
+		View ok = check.findViewById(R.id.lay_eventlist_footer_btn_ok);
+		ok.performClick();
+		waitFor(() -> ok.isEnabled());
+	}
+
+	private static void tick(EventCheckActivity check, int position) {
+		ListView list = check.getListView();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The statuses of the phone's codes of the event at the stand-in. */
+	private String statuses(String list, int event) {
+		JsonObject like = new JsonObject();
+		like.addProperty("EI", event);
+		StringBuilder statuses = new StringBuilder();
+		for (JsonElement code : backend.find(list, like, "EI").getAsJsonArray("codes")) {
+			if (code.getAsJsonObject().get("PI").getAsString().equals("phone-1")) {
+				statuses.append(code.getAsJsonObject().get("ST").getAsInt());
+			}
+		}
+		return statuses.toString();
+	}
+
+	@Test
+	public void cityEventListsTheCodesAndValidatesAll() throws Exception {
+		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		assertEquals("Old town walk", ((TextView) check.findViewById(R.id.header)).getText().toString());
+		assertEquals(check.getResources().getColor(R.color.Valid), bannerColor(check));
+		ListView list = check.getListView();
+		assertEquals(3, list.getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("Town hall", ((TextView) first.findViewById(R.id.item_event_name)).getText().toString());
+		assertEquals("01.12.2026 10:00", ((TextView) first.findViewById(R.id.item_event_date)).getText().toString());
+
+		validate(check);
+		assertEquals("666", statuses("events", 1));
+		assertEquals(View.GONE, check.findViewById(R.id.lay_eventlist_footer_btn_ok).getVisibility());
+	}
+
+	@Test
+	public void tooFewCodesGiveTheRedBanner() throws Exception {
+		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-2\"}");
+		assertEquals(check.getResources().getColor(R.color.NotValid), bannerColor(check));
+	}
+
+	@Test
+	public void onlyTheTickedCityCodesAreValidated() throws Exception {
+		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		tick(check, 0);
+		tick(check, 2);
+		assertEquals(check.getString(R.string.txt_validate),
+				((TextView) check.findViewById(R.id.lay_eventlist_footer_btn_ok)).getText().toString());
+		validate(check);
+		waitFor(() -> statuses("events", 1).equals("626"));
+	}
+
+	@Test
+	public void onlyTheTickedAudioCodesAreValidated() throws Exception {
+		EventCheckActivity check = scan("{\"PI\":\"phone-1\",\"EI\":2,\"ET\":1,\"TT\":9}");
+		assertEquals("Harbour tour", ((TextView) check.findViewById(R.id.header)).getText().toString());
+		tick(check, 0);
+		tick(check, 2);
+		validate(check);
+		waitFor(() -> statuses("audioEvents", 2).equals("626"));
+	}
+
+	@Test
+	public void audioEventFourIsCompleteWithTenCodesAndValidatesAll() throws Exception {
+		EventCheckActivity check = scan("{\"PI\":\"phone-1\",\"EI\":4,\"ET\":1,\"TT\":9}");
+		assertEquals(check.getResources().getColor(R.color.Valid), bannerColor(check));
+		validate(check);
+		assertEquals("6666666666", statuses("audioEvents", 4));
+	}
+
+	@Test
+	public void menuCloseFinishes() throws Exception {
+		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		shadowOf(check).clickMenuItem(R.id.menu_close);
+		assertTrue(check.isFinishing());
+	}
+}

@@ -1,0 +1,81 @@
+package de.fensario.qcontrol.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.fensario.qcontrol.AppTestBase;
+import de.fensario.qcontrol.R;
+import de.fensario.qcontrol.camera.CaptureActivity;
+import de.fensario.qcontrol.camera.Scanning;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GastroCheckActivityTest extends AppTestBase {
+
+	@Before
+	public void logIn() {
+		storeLogin();
+	}
+
+	private static GastroCheckActivity scan(String code) throws Exception {
+		Scanning.show(Scanning.open(), code);
+		Intent started = waitForStartedActivity();
+		assertEquals(GastroCheckActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(GastroCheckActivity.class, started).setup().get();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void click(GastroCheckActivity check, int button) throws InterruptedException {
+		check.findViewById(button).performClick();
+		waitFor(() -> check.findViewById(button).isEnabled());
+	}
+
+	@Test
+	public void scannedOrderIsConfirmedListedAndDelivered() throws Exception {
+		GastroCheckActivity check = scan("AB-1234");
+		assertEquals("confirmed", status("orders", "AB-1234"));
+		assertEquals("Café Zentral", text(check.getWindow().getDecorView(), R.id.header));
+		assertEquals("15.50 EUR", text(check.getWindow().getDecorView(), R.id.lay_couponlist_footer_tvtotal));
+		ListView items = (ListView) check.findViewById(android.R.id.list);
+		assertEquals(2, items.getCount());
+		View first = items.getAdapter().getView(0, null, items);
+		assertEquals("Cappuccino", text(first, R.id.item_couponlist_productname));
+		assertEquals("3.50 EUR", text(first, R.id.item_couponlist_productprice));
+		assertEquals("2", text(first, R.id.item_couponlist_amount));
+
+		click(check, R.id.lay_couponlist_footer_btn_ok);
+		assertEquals(check.getString(R.string.txt_gastrosuccessfullauthorized), TicketCheckActivityTest.dialogTitle());
+		assertEquals("delivered", status("orders", "AB-1234"));
+	}
+
+	@Test
+	public void alreadyConfirmedOrderOpensThroughTheRetryAndCanBeCancelled() throws Exception {
+		GastroCheckActivity check = scan("AB-2345");
+		assertEquals("confirmed", status("orders", "AB-2345"));
+		click(check, R.id.lay_couponlist_footer_btn_exit);
+		assertEquals("cancelled", status("orders", "AB-2345"));
+
+		click(check, R.id.lay_couponlist_footer_btn_ok);
+		waitForToast(check.getString(R.string.txt_ticketnotvalid2));
+	}
+
+	@Test
+	public void closedOrUnknownOrderShowsItsToastAndScanningGoesOn() throws Exception {
+		CaptureActivity scanner = Scanning.open();
+		Scanning.show(scanner, "AB-3456");
+		waitForToast("ORDER_CLOSED");
+		Scanning.show(scanner, "AB-9999");
+		waitForToast(scanner.getString(R.string.txt_error));
+		assertFalse(scanner.isFinishing());
+	}
+}
