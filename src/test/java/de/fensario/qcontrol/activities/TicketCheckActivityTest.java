@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,9 +33,9 @@ public class TicketCheckActivityTest extends AppTestBase {
 		storeLogin();
 	}
 
-	private static <T extends BaseActivity> T open(Class<T> activity, String extra, Object data) {
+	private static <T extends BaseActivity> T open(Class<T> activity, String extra, Parcelable data) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
-		intent.putExtra(extra, (android.os.Parcelable) data);
+		intent.putExtra(extra, data);
 		return Robolectric.buildActivity(activity, intent).setup().get();
 	}
 
