@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,13 +65,13 @@ public class EventCheckActivityTest extends AppTestBase {
 	@Test
 	public void cityEventListsTheCodesAndValidatesAll() throws Exception {
 		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
-		assertEquals("Old town walk", ((TextView) check.findViewById(R.id.header)).getText().toString());
+		assertEquals("Old town walk", text(check, R.id.header));
 		assertEquals(check.getResources().getColor(R.color.Valid), bannerColor(check));
 		ListView list = check.getListView();
 		assertEquals(3, list.getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("Town hall", ((TextView) first.findViewById(R.id.item_event_name)).getText().toString());
-		assertEquals("01.12.2026 10:00", ((TextView) first.findViewById(R.id.item_event_date)).getText().toString());
+		assertEquals("Town hall", text(first, R.id.item_event_name));
+		assertEquals("01.12.2026 10:00", text(first, R.id.item_event_date));
 
 		validate(check);
 		assertEquals("666", statuses("events", 1));
@@ -91,7 +90,7 @@ public class EventCheckActivityTest extends AppTestBase {
 		tick(check, 0);
 		tick(check, 2);
 		assertEquals(check.getString(R.string.txt_validate),
-				((TextView) check.findViewById(R.id.lay_eventlist_footer_btn_ok)).getText().toString());
+				text(check, R.id.lay_eventlist_footer_btn_ok));
 		validate(check);
 		waitFor(() -> statuses("events", 1).equals("626"));
 	}
@@ -99,7 +98,7 @@ public class EventCheckActivityTest extends AppTestBase {
 	@Test
 	public void onlyTheTickedAudioCodesAreValidated() throws Exception {
 		EventCheckActivity check = scan("{\"PI\":\"phone-1\",\"EI\":2,\"ET\":1,\"TT\":9}");
-		assertEquals("Harbour tour", ((TextView) check.findViewById(R.id.header)).getText().toString());
+		assertEquals("Harbour tour", text(check, R.id.header));
 		tick(check, 0);
 		tick(check, 2);
 		validate(check);

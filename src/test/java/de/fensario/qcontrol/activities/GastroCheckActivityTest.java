@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import de.fensario.qcontrol.AppTestBase;
 import de.fensario.qcontrol.R;
@@ -31,10 +30,6 @@ public class GastroCheckActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(GastroCheckActivity.class, started).setup().get();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void click(GastroCheckActivity check, int button) throws InterruptedException {
 		check.findViewById(button).performClick();
 		waitFor(() -> check.findViewById(button).isEnabled());
@@ -44,8 +39,8 @@ public class GastroCheckActivityTest extends AppTestBase {
 	public void scannedOrderIsConfirmedListedAndDelivered() throws Exception {
 		GastroCheckActivity check = scan("AB-1234");
 		assertEquals("confirmed", status("orders", "AB-1234"));
-		assertEquals("Café Zentral", text(check.getWindow().getDecorView(), R.id.header));
-		assertEquals("15.50 EUR", text(check.getWindow().getDecorView(), R.id.lay_couponlist_footer_tvtotal));
+		assertEquals("Café Zentral", text(check, R.id.header));
+		assertEquals("15.50 EUR", text(check, R.id.lay_couponlist_footer_tvtotal));
 		ListView items = (ListView) check.findViewById(android.R.id.list);
 		assertEquals(2, items.getCount());
 		View first = items.getAdapter().getView(0, null, items);
@@ -54,7 +49,7 @@ public class GastroCheckActivityTest extends AppTestBase {
 		assertEquals("2", text(first, R.id.item_couponlist_amount));
 
 		click(check, R.id.lay_couponlist_footer_btn_ok);
-		assertEquals(check.getString(R.string.txt_gastrosuccessfullauthorized), TicketCheckActivityTest.dialogTitle());
+		assertEquals(check.getString(R.string.txt_gastrosuccessfullauthorized), dialogTitle());
 		assertEquals("delivered", status("orders", "AB-1234"));
 	}
 

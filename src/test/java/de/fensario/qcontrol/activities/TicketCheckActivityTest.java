@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Tickets (TT 4), golf tickets (TT 5) and vouchers (TT 7), as the scanner hands them on. */
 public class TicketCheckActivityTest extends AppTestBase {
@@ -44,22 +41,9 @@ public class TicketCheckActivityTest extends AppTestBase {
 				+ "\"PD\":\"2026-12-01 20:00:00\",\"OCC\":\"" + code + "\",\"TT\":" + type + ",\"TVH\":3}", TicketData.class));
 	}
 
-	private static String text(BaseActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void validate(BaseActivity activity) throws InterruptedException {
 		activity.findViewById(R.id.lay_couponlist_footer_btn_ok).performClick();
 		waitFor(() -> activity.findViewById(R.id.lay_couponlist_footer_btn_ok).isEnabled());
-	}
-
-	static void clickDialogButton(int which) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String dialogTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 
 	@Test
