@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import de.fensario.qcontrol.camera.Scanning;
 import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.Retailer;
 import de.fensario.qcontrol.helper.crypto.Crypto;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,6 +77,21 @@ public abstract class AppTestBase {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return started[0];
+	}
+
+	/** Scans the code with a new scanner and opens the activity that it starts, which must be the given one. */
+	protected static <T extends Activity> T scanInto(Class<T> activity, String qr) throws Exception {
+		Scanning.show(Scanning.open(), qr);
+		Intent started = waitForStartedActivity();
+		assertEquals(activity.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(activity, started).setup().get();
+	}
+
+	/** Clicks the button, which disables it, and waits until the answer has enabled it again. */
+	protected static void clickAndWait(Activity activity, int button) throws InterruptedException {
+		View view = activity.findViewById(button);
+		view.performClick();
+		waitFor(() -> view.isEnabled());
 	}
 
 	/** What a login as shop@example.com leaves in the preferences: company 42 of group master 7. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -14,11 +13,9 @@ import com.google.gson.JsonObject;
 
 import de.fensario.qcontrol.AppTestBase;
 import de.fensario.qcontrol.R;
-import de.fensario.qcontrol.camera.Scanning;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class EventCheckActivityTest extends AppTestBase {
 
@@ -27,21 +24,8 @@ public class EventCheckActivityTest extends AppTestBase {
 		storeLogin();
 	}
 
-	private static EventCheckActivity scan(String qr) throws Exception {
-		Scanning.show(Scanning.open(), qr);
-		Intent started = waitForStartedActivity();
-		assertEquals(EventCheckActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(EventCheckActivity.class, started).setup().get();
-	}
-
 	private static int bannerColor(EventCheckActivity check) {
 		return ((ColorDrawable) check.findViewById(R.id.lay_eventlist_color).getBackground()).getColor();
-	}
-
-	private static void validate(EventCheckActivity check) throws InterruptedException {
-		View ok = check.findViewById(R.id.lay_eventlist_footer_btn_ok);
-		ok.performClick();
-		waitFor(() -> ok.isEnabled());
 	}
 
 	private static void tick(EventCheckActivity check, int position) {
@@ -64,7 +48,7 @@ public class EventCheckActivityTest extends AppTestBase {
 
 	@Test
 	public void cityEventListsTheCodesAndValidatesAll() throws Exception {
-		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
 		assertEquals("Old town walk", text(check, R.id.header));
 		assertEquals(check.getResources().getColor(R.color.Valid), bannerColor(check));
 		ListView list = check.getListView();
@@ -73,49 +57,49 @@ public class EventCheckActivityTest extends AppTestBase {
 		assertEquals("Town hall", text(first, R.id.item_event_name));
 		assertEquals("01.12.2026 10:00", text(first, R.id.item_event_date));
 
-		validate(check);
+		clickAndWait(check, R.id.lay_eventlist_footer_btn_ok);
 		assertEquals("666", statuses("events", 1));
 		assertEquals(View.GONE, check.findViewById(R.id.lay_eventlist_footer_btn_ok).getVisibility());
 	}
 
 	@Test
 	public void tooFewCodesGiveTheRedBanner() throws Exception {
-		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-2\"}");
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-2\"}");
 		assertEquals(check.getResources().getColor(R.color.NotValid), bannerColor(check));
 	}
 
 	@Test
 	public void onlyTheTickedCityCodesAreValidated() throws Exception {
-		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
 		tick(check, 0);
 		tick(check, 2);
 		assertEquals(check.getString(R.string.txt_validate),
 				text(check, R.id.lay_eventlist_footer_btn_ok));
-		validate(check);
+		clickAndWait(check, R.id.lay_eventlist_footer_btn_ok);
 		waitFor(() -> statuses("events", 1).equals("626"));
 	}
 
 	@Test
 	public void onlyTheTickedAudioCodesAreValidated() throws Exception {
-		EventCheckActivity check = scan("{\"PI\":\"phone-1\",\"EI\":2,\"ET\":1,\"TT\":9}");
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"PI\":\"phone-1\",\"EI\":2,\"ET\":1,\"TT\":9}");
 		assertEquals("Harbour tour", text(check, R.id.header));
 		tick(check, 0);
 		tick(check, 2);
-		validate(check);
+		clickAndWait(check, R.id.lay_eventlist_footer_btn_ok);
 		waitFor(() -> statuses("audioEvents", 2).equals("626"));
 	}
 
 	@Test
 	public void audioEventFourIsCompleteWithTenCodesAndValidatesAll() throws Exception {
-		EventCheckActivity check = scan("{\"PI\":\"phone-1\",\"EI\":4,\"ET\":1,\"TT\":9}");
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"PI\":\"phone-1\",\"EI\":4,\"ET\":1,\"TT\":9}");
 		assertEquals(check.getResources().getColor(R.color.Valid), bannerColor(check));
-		validate(check);
+		clickAndWait(check, R.id.lay_eventlist_footer_btn_ok);
 		assertEquals("6666666666", statuses("audioEvents", 4));
 	}
 
 	@Test
 	public void menuCloseFinishes() throws Exception {
-		EventCheckActivity check = scan("{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
 		shadowOf(check).clickMenuItem(R.id.menu_close);
 		assertTrue(check.isFinishing());
 	}

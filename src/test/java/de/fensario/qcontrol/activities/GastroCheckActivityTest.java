@@ -3,7 +3,6 @@ package de.fensario.qcontrol.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import de.fensario.qcontrol.camera.Scanning;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GastroCheckActivityTest extends AppTestBase {
 
@@ -23,21 +21,9 @@ public class GastroCheckActivityTest extends AppTestBase {
 		storeLogin();
 	}
 
-	private static GastroCheckActivity scan(String code) throws Exception {
-		Scanning.show(Scanning.open(), code);
-		Intent started = waitForStartedActivity();
-		assertEquals(GastroCheckActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(GastroCheckActivity.class, started).setup().get();
-	}
-
-	private static void click(GastroCheckActivity check, int button) throws InterruptedException {
-		check.findViewById(button).performClick();
-		waitFor(() -> check.findViewById(button).isEnabled());
-	}
-
 	@Test
 	public void scannedOrderIsConfirmedListedAndDelivered() throws Exception {
-		GastroCheckActivity check = scan("AB-1234");
+		GastroCheckActivity check = scanInto(GastroCheckActivity.class, "AB-1234");
 		assertEquals("confirmed", status("orders", "AB-1234"));
 		assertEquals("Café Zentral", text(check, R.id.header));
 		assertEquals("15.50 EUR", text(check, R.id.lay_couponlist_footer_tvtotal));
@@ -48,19 +34,19 @@ public class GastroCheckActivityTest extends AppTestBase {
 		assertEquals("3.50 EUR", text(first, R.id.item_couponlist_productprice));
 		assertEquals("2", text(first, R.id.item_couponlist_amount));
 
-		click(check, R.id.lay_couponlist_footer_btn_ok);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		assertEquals(check.getString(R.string.txt_gastrosuccessfullauthorized), dialogTitle());
 		assertEquals("delivered", status("orders", "AB-1234"));
 	}
 
 	@Test
 	public void alreadyConfirmedOrderOpensThroughTheRetryAndCanBeCancelled() throws Exception {
-		GastroCheckActivity check = scan("AB-2345");
+		GastroCheckActivity check = scanInto(GastroCheckActivity.class, "AB-2345");
 		assertEquals("confirmed", status("orders", "AB-2345"));
-		click(check, R.id.lay_couponlist_footer_btn_exit);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_exit);
 		assertEquals("cancelled", status("orders", "AB-2345"));
 
-		click(check, R.id.lay_couponlist_footer_btn_ok);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		waitForToast(check.getString(R.string.txt_ticketnotvalid2));
 	}
 

@@ -41,11 +41,6 @@ public class TicketCheckActivityTest extends AppTestBase {
 				+ "\"PD\":\"2026-12-01 20:00:00\",\"OCC\":\"" + code + "\",\"TT\":" + type + ",\"TVH\":3}", TicketData.class));
 	}
 
-	private static void validate(BaseActivity activity) throws InterruptedException {
-		activity.findViewById(R.id.lay_couponlist_footer_btn_ok).performClick();
-		waitFor(() -> activity.findViewById(R.id.lay_couponlist_footer_btn_ok).isEnabled());
-	}
-
 	@Test
 	public void ticketIsShownAndAuthorizedOnce() throws Exception {
 		TicketCheckActivity check = ticket("T-1001", 4);
@@ -56,11 +51,11 @@ public class TicketCheckActivityTest extends AppTestBase {
 		assertEquals("01.12.2026 20:00", text(check, R.id.lay_ticket_purchasedate));
 		assertEquals(View.GONE, check.findViewById(R.id.lay_ticket_validityly).getVisibility());
 
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		assertEquals(check.getString(R.string.txt_successfullauthorized), dialogTitle());
 		assertEquals("closed", status("tickets", "T-1001"));
 
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		waitForToast(check.getString(R.string.txt_ticketnotvalid2));
 	}
 
@@ -70,24 +65,24 @@ public class TicketCheckActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, check.findViewById(R.id.lay_ticket_validityly).getVisibility());
 		assertEquals("3h", text(check, R.id.lay_ticket_ticketvalidity));
 		assertEquals(check.getString(R.string.txt_validate_golf), text(check, R.id.lay_couponlist_footer_btn_ok));
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		assertEquals(check.getString(R.string.txt_ticketvalid), dialogTitle());
 
 		TicketCheckActivity unknown = ticket("G-9999", 5);
-		validate(unknown);
+		clickAndWait(unknown, R.id.lay_couponlist_footer_btn_ok);
 		assertEquals(unknown.getString(R.string.txt_ticketnotvalid), dialogTitle());
 	}
 
 	@Test
 	public void dialogButtonsScanOnOrExit() throws Exception {
 		TicketCheckActivity check = ticket("T-1001", 4);
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(CaptureActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(check.isFinishing());
 
 		TicketCheckActivity golf = ticket("G-2001", 5);
-		validate(golf);
+		clickAndWait(golf, R.id.lay_couponlist_footer_btn_ok);
 		clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(golf.isFinishing());
 
@@ -100,7 +95,7 @@ public class TicketCheckActivityTest extends AppTestBase {
 	public void stoppedBackendShowsCheckConnection() throws Exception {
 		backend.stop();
 		TicketCheckActivity check = ticket("T-1001", 4);
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		waitForToast(check.getString(R.string.txt_checkconnection));
 	}
 
@@ -112,11 +107,11 @@ public class TicketCheckActivityTest extends AppTestBase {
 		assertEquals("Gift", text(check, R.id.header));
 		assertEquals("20.00 EUR", text(check, R.id.lay_couponlist_footer_tvtotal));
 
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		assertEquals(check.getString(R.string.txt_vouchersuccessfullauthorized), dialogTitle());
 		assertEquals("closed", status("vouchers", "V-3001"));
 
-		validate(check);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
 		waitForToast(check.getString(R.string.txt_ticketnotvalid2));
 	}
 }
