@@ -226,6 +226,7 @@ public class BackendStub {
 		}
 		rr.addProperty("TR", "OK");
 		answer.add("EI", event.get("EI"));
+		answer.add("CI", request.get("CI"));
 		JsonObject info = new JsonObject();
 		info.add("ETI", event.get("ETI"));
 		info.add("ECC", event.get("ECC"));

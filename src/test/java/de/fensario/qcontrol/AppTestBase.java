@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import de.fensario.qcontrol.camera.Scanning;
 import de.fensario.qcontrol.conn.UrlStore;
@@ -20,7 +21,9 @@ import de.fensario.qcontrol.data.Retailer;
 import de.fensario.qcontrol.helper.crypto.Crypto;
 import de.fensario.qcontrol.services.RegisterRetailerResponse;
 
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,7 @@ import backend.BackendStub;
 public abstract class AppTestBase {
 
 	protected BackendStub backend;
+	private HttpServer other;
 	private static int toastsSeen;
 
 	@Before
@@ -52,7 +57,24 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopBackend() {
+		if (other != null) {
+			other.stop(0);
+		} else {
+			backend.stop();
+		}
+	}
+
+	/** Puts a server in the stand-in's place that gives every request this status and body. */
+	protected void answerAll(int status, String body) throws Exception {
 		backend.stop();
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(UrlStore.HOST).getPort()), 0);
+		other.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length > 0 ? bytes.length : -1);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		other.start();
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads work. */
@@ -81,10 +103,14 @@ public abstract class AppTestBase {
 
 	/** Scans the code with a new scanner and opens the activity that it starts, which must be the given one. */
 	protected static <T extends Activity> T scanInto(Class<T> activity, String qr) throws Exception {
+		return scanIntoController(activity, qr).get();
+	}
+
+	protected static <T extends Activity> ActivityController<T> scanIntoController(Class<T> activity, String qr) throws Exception {
 		Scanning.show(Scanning.open(), qr);
 		Intent started = waitForStartedActivity();
 		assertEquals(activity.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(activity, started).setup().get();
+		return Robolectric.buildActivity(activity, started).setup();
 	}
 
 	/** Clicks the button, which disables it, and waits until the answer has enabled it again. */

@@ -185,6 +185,8 @@ public class EventCheckActivity extends SherlockListActivity
 				((HandleAudioEventsTask) task).attach(handler);
 			}
 
+			cancel.setEnabled(false);
+			confirm.setEnabled(false);
 			viewSwitcher.showNext();
 		}
 
@@ -258,8 +260,7 @@ public class EventCheckActivity extends SherlockListActivity
 			i++;
 		}
 
-		// This flag decides, in onClick and in the handler, whether only the ticked codes are
-		// closed or all of them.
+		// This flag decides, in onClick, whether only the ticked codes are closed or all of them.
 		multiSelectEnabled = hasCheckedElement;
 
 		if (hasCheckedElement)
@@ -400,8 +401,10 @@ public class EventCheckActivity extends SherlockListActivity
 								CityEventResponse response = msg.getData().
 										getParcelable("cityEventResponse");
 
-								// All codes were authorized at once
-								if (multiSelectEnabled == false)
+								// All codes were authorized at once. The answer's action decides, as the
+								// ticks and the flag may have changed since the request (rotation).
+								if (response.getCityEventAction().equals(
+										CityEventActions.CLOSE_ALL_CODES.name()))
 								{
 									// After a close-all request every scanned code gets status 6
 									// locally; the response's own code list is not read.
@@ -413,9 +416,8 @@ public class EventCheckActivity extends SherlockListActivity
 								}
 								else
 								{
-									// A single-code answer marks every code that is currently
-									// ticked, not just the one its request carried, so three
-									// answers mark the same ticked codes three times.
+									// A single-code answer marks the one code its request
+									// carried, so each of three answers marks its own code.
 									if (response.getCityEventAction().equals(
 											CityEventActions.CLOSE_SINGLE_CODE.name()))
 									{
@@ -423,8 +425,9 @@ public class EventCheckActivity extends SherlockListActivity
 										// Iterate through the scanned items
 										for (int i = 0; i < cityEventResponse.getPhoneCodeCount(); i++)
 										{
-											// Take only the selected entries
-											if (getListView().getCheckedItemPositions().get(i))
+											// Take only the answered entry
+											if (((CityEventPhoneScannedCode) cityEventResponse
+													.getPhoneScannedCodes().get(i)).getCodeId() == response.getCodeId())
 											{
 												// Confirm entry manually
 												((CityEventPhoneScannedCode) cityEventResponse
@@ -450,7 +453,8 @@ public class EventCheckActivity extends SherlockListActivity
 										getParcelable("audioEventResponse");
 
 								// All codes were authorized at once
-								if (multiSelectEnabled == false)
+								if (response.getAudioEventAction().equals(
+										AudioEventActions.CLOSE_ALL_CODES.name()))
 								{
 									for (int i = 0; i < audioEventResponse.getPhoneCodeCount(); i++)
 									{
@@ -467,8 +471,9 @@ public class EventCheckActivity extends SherlockListActivity
 										// Iterate through the scanned items
 										for (int i = 0; i < audioEventResponse.getPhoneCodeCount(); i++)
 										{
-											// Take only the selected entries
-											if (getListView().getCheckedItemPositions().get(i))
+											// Take only the answered entry
+											if (((AudioEventPhoneScannedCode) audioEventResponse
+													.getPhoneScannedCodes().get(i)).getCodeId() == response.getCodeId())
 											{
 												// Confirm entry manually
 												((AudioEventPhoneScannedCode) audioEventResponse
@@ -482,8 +487,11 @@ public class EventCheckActivity extends SherlockListActivity
 									}
 								}
 							}
-							// Rebuilding the adapter makes the list show the new statuses.
+							// Rebuilding the adapter makes the list show the new statuses. It clears
+							// the ticks, so the next validate closes all codes again.
 							setListView();
+							multiSelectEnabled = false;
+							confirm.setText(getString(R.string.txt_validate_all));
 
 							break;
 						// Errors leave all statuses unchanged; the buttons are re-enabled below,

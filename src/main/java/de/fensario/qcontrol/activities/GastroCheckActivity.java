@@ -82,12 +82,14 @@ public class GastroCheckActivity extends BaseActivity
 
 		// Check if task is running
 		couponTask = (HandleGastroCouponTask) getLastCustomNonConfigurationInstance();
-		// A running retained task gets a fresh handler bound to this instance's views, and the
-		// footer returns to its progress view.
+		// A running retained task gets a fresh handler bound to this instance's views, the buttons
+		// are disabled as onClick leaves them, and the footer returns to its progress view.
 		if (couponTask != null && couponTask.getStatus() == AsyncTask.Status.RUNNING)
 		{
 			setHandlers();
 			couponTask.attach(handler);
+			cancel.setEnabled(false);
+			confirm.setEnabled(false);
 
 			viewSwitcher.showNext();
 		}
@@ -164,8 +166,11 @@ public class GastroCheckActivity extends BaseActivity
 						
 						// The result description chooses the text: "ORDER_CLOSED" gives the
 						// ticket-not-valid message, "INVALID_ID" gives the generic error, and any
-						// other description is shown as it is.
-						if(response.getCodeControlResponse().getResultDescription().equals("ORDER_CLOSED"))
+						// other description is shown as it is; an answer that could not be read (null)
+						// gives the generic error too.
+						if (response == null)
+							showToast(getString(R.string.txt_error));
+						else if(response.getCodeControlResponse().getResultDescription().equals("ORDER_CLOSED"))
 							showToast(getString(R.string.txt_ticketnotvalid2));				
 						else if(!response.getCodeControlResponse().getResultDescription().equals("INVALID_ID"))
 							showToast(response.getCodeControlResponse().getResultDescription());

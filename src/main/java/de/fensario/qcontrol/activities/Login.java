@@ -108,7 +108,10 @@ public class Login extends BaseActivity{
 						break;
 					case R.id.ERROR:
 						RegisterRetailerResponse registerRetrResponse = msg.getData().getParcelable("registerRetResponse");
-						if (registerRetrResponse.getResultDescription().contains("login data"))
+						// null when the answer could not be read
+						if (registerRetrResponse == null)
+							showToast(getString(R.string.txt_error));
+						else if (registerRetrResponse.getResultDescription().contains("login data"))
 							showToast(getString(R.string.txt_wronguser));
 						else if (registerRetrResponse.getResultDescription().contains("Systemfehler"))
 							showToast(getString(R.string.txt_wrongpass));

@@ -131,7 +131,10 @@ public class TicketCheckActivity extends BaseActivity {
 					case R.id.ERROR:
 						TicketCodeControlResponse codeControlResponse = msg.getData().getParcelable("codeControlResponse");
 						
-						if (codeControlResponse.getCodeControlResponse().getResultDescription().equals("ORDER_CLOSED"))
+						// null when the answer could not be read
+						if (codeControlResponse == null)
+							showToast(getString(R.string.txt_error));
+						else if (codeControlResponse.getCodeControlResponse().getResultDescription().equals("ORDER_CLOSED"))
 							showToast(getString(R.string.txt_ticketnotvalid2));
 						else if (codeControlResponse.getCodeControlResponse().getResultDescription().equals("OK"))
 							showToast(getString(R.string.txt_ticketnotvalid2));

@@ -54,6 +54,8 @@ public class AudioEventAdapter extends ArrayAdapter<AudioEventPhoneScannedCode> 
 		
 		if (cepsc.getStatus() == 6) {
 			view.setEnabled(false);
+		} else {
+			view.setEnabled(true);
 		}
 		return view;
 	}

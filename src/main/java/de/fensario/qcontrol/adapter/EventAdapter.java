@@ -56,6 +56,8 @@ public class EventAdapter extends ArrayAdapter<CityEventPhoneScannedCode> {
 		
 		if (cepsc.getStatus() == 6) {
 			view.setEnabled(false);
+		} else {
+			view.setEnabled(true);
 		}
 		return view;
 	}

@@ -128,7 +128,8 @@ public class HandleEventsTask extends BaseRequestTask {
 		} else {
 			Message msg = h.obtainMessage();
 			Bundle b = new Bundle();
-			b.putString("resultDescription", bcr.getRequestResults().getResultDescription());
+			// bcr is null when the answer could not be read
+			b.putString("resultDescription", bcr != null ? bcr.getRequestResults().getResultDescription() : null);
 			msg.setData(b);
 
 			msg.what = R.id.EVENTERROR;

@@ -124,6 +124,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.txt_search));
         requestTask = (BaseRequestTask) getLastCustomNonConfigurationInstance();
+        // The scanned event's client data goes on to the event check after a rotation too
+        if (icicle != null) {
+            qccd = icicle.getParcelable("clientData");
+        }
         getSupportActionBar().setTitle(Html.fromHtml(Utils.getCompanyNameFromPreferences(this)));
 
         if (requestTask != null) {
@@ -140,6 +144,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     if (QControl.debug)
                         Log.i("RPT Task", "EventTask");
                     ((HandleEventsTask) requestTask).attach(resultHandler);
+                } else if (requestTask.getClass().isAssignableFrom(HandleAudioEventsTask.class)) {
+                    ((HandleAudioEventsTask) requestTask).attach(resultHandler);
                 }
             }
         }
@@ -389,7 +395,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (cameraManager != null) {
-            if (!cameraManager.setTorch(false)) {
+            if (!cameraManager.setTorch(torch)) {
                 menu.findItem(R.id.menu_flash).setVisible(false);
             } else {
                 menu.findItem(R.id.menu_flash).setVisible(true);
@@ -466,7 +472,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
                         data = msg.getData();
                         GastroCodeControlResponse oor = data.getParcelable("codeControlResponse");
-                        if (!oor.getCodeControlResponse().getResultDescription().equals("INVALID_ID"))
+                        // null when the answer could not be read
+                        if (oor != null && !oor.getCodeControlResponse().getResultDescription().equals("INVALID_ID"))
                             showToast(oor.getCodeControlResponse().getResultDescription());
                         else
                             showToast(getString(R.string.txt_error));
@@ -541,6 +548,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         i.putExtra("clientData", qccd);
         startActivity(i);
         new FinishListener(this).run();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("clientData", qccd);
     }
 
     @Override

@@ -108,6 +108,7 @@ public class HttpClient
 
 		myErrorText = null;
 		myBytes = new byte[0];
+		networkError = false;
 		
 		url = buildUrl(url, parameters);
 		try
@@ -142,6 +143,10 @@ public class HttpClient
 			{
 				myErrorText = curLine.getStatusCode() + " - " + curLine.getReasonPhrase();	
 				myBase = false;
+				// Reading the body to its end gives the connection back to the pool
+				if (curResp.getEntity() != null) {
+					curResp.getEntity().consumeContent();
+				}
 			}
 		} catch(ConnectTimeoutException e){
 			Log.e(this.getClass().getSimpleName(), e.toString());
@@ -237,6 +242,7 @@ public class HttpClient
         } catch (Exception e)
         {
             e.printStackTrace();
+            myErrorText = e.toString();
             object = classType.cast(null);
         }
         return object;

@@ -52,8 +52,11 @@ public enum QrTransactionType {
 	}
 	
 	public static int getMaxTransactionTypeValue() {
-		// Counts the declared constants and subtracts one, so with seven constants this returns 6
-		// whatever the ids are.
-		return QrTransactionType.values().length-1;
+		// The highest id of the declared constants (9), not their count, as the ids are not contiguous.
+		int max = 0;
+		for (QrTransactionType type : QrTransactionType.values()) {
+			max = Math.max(max, type.getId());
+		}
+		return max;
 	}
 }

@@ -14,6 +14,7 @@ public class AudioEventResponse implements Parcelable {
 	private RequestResult RR = new RequestResult();
 	private String AEA = AudioEventActions.UNDEFINED.name();
 	private int EI = 0;
+	private int CI = 0;
 	private CityEventInfo AEI = new CityEventInfo();
 	private int PCC = 0;
 	private List<AudioEventPhoneScannedCode> PSC = null;
@@ -34,6 +35,10 @@ public class AudioEventResponse implements Parcelable {
 		return EI;
 	}
 
+	public int getCodeId() {
+		return CI;
+	}
+
 	public int getPhoneCodeCount() {
 		return PCC;
 	}
@@ -52,6 +57,7 @@ public class AudioEventResponse implements Parcelable {
 		dest.writeParcelable(RR != null ? RR : new RequestResult(), 0);
 		dest.writeString(AEA != null ? AEA : "");
 		dest.writeInt(EI);
+		dest.writeInt(CI);
 		dest.writeParcelable(AEI != null ? AEI : new CityEventInfo(), 0);
 		dest.writeInt(PCC);
 		dest.writeTypedList(PSC != null ? PSC : new ArrayList<AudioEventPhoneScannedCode>());
@@ -71,6 +77,7 @@ public class AudioEventResponse implements Parcelable {
 		RR = in.readParcelable(RequestResult.class.getClassLoader());
 		AEA = in.readString();
 		EI = in.readInt();
+		CI = in.readInt();
 		AEI = in.readParcelable(CityEventInfo.class.getClassLoader());
 		PCC = in.readInt();
 		PSC = new ArrayList<AudioEventPhoneScannedCode>();

@@ -104,6 +104,7 @@ public class CityEventResponse implements Parcelable {
 		dest.writeString(CEA != null ? CEA : "");
 		dest.writeInt(EI);
 		dest.writeInt(CI);
+		dest.writeString(QRC);
 		dest.writeParcelable(CEI != null ? CEI : new CityEventInfo(), 0);
 		dest.writeInt(PCC);
 		dest.writeTypedList(PSC != null ? PSC : new ArrayList<CityEventPhoneScannedCode>());
@@ -125,6 +126,7 @@ public class CityEventResponse implements Parcelable {
 		CEA = in.readString();
 		EI = in.readInt();
 		CI = in.readInt();
+		QRC = in.readString();
 		CEI = in.readParcelable(RequestResult.class.getClassLoader());
 		PCC = in.readInt();
 		if (PSC == null) {

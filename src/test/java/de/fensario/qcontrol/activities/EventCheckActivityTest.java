@@ -1,21 +1,27 @@
 package de.fensario.qcontrol.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import de.fensario.qcontrol.AppTestBase;
 import de.fensario.qcontrol.R;
+import de.fensario.qcontrol.services.CityEventResponse;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class EventCheckActivityTest extends AppTestBase {
 
@@ -33,12 +39,17 @@ public class EventCheckActivityTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** The statuses of the phone's codes of the event at the stand-in. */
-	private String statuses(String list, int event) {
+	/** The codes of the event at the stand-in. */
+	private Iterable<JsonElement> codes(String list, int event) {
 		JsonObject like = new JsonObject();
 		like.addProperty("EI", event);
+		return backend.find(list, like, "EI").getAsJsonArray("codes");
+	}
+
+	/** The statuses of the phone's codes of the event at the stand-in. */
+	private String statuses(String list, int event) {
 		StringBuilder statuses = new StringBuilder();
-		for (JsonElement code : backend.find(list, like, "EI").getAsJsonArray("codes")) {
+		for (JsonElement code : codes(list, event)) {
 			if (code.getAsJsonObject().get("PI").getAsString().equals("phone-1")) {
 				statuses.append(code.getAsJsonObject().get("ST").getAsInt());
 			}
@@ -102,5 +113,49 @@ public class EventCheckActivityTest extends AppTestBase {
 		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
 		shadowOf(check).clickMenuItem(R.id.menu_close);
 		assertTrue(check.isFinishing());
+	}
+
+	@Test
+	public void eachAnswerMarksItsOwnCodeAndValidateAllFollows() throws Exception {
+		EventCheckActivity check = scanInto(EventCheckActivity.class, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		// the stand-in no longer counts code 11 as this phone's, so closing it alone fails
+		codes("events", 1).iterator().next().getAsJsonObject().addProperty("PI", "phone-3");
+		tick(check, 0);
+		tick(check, 2);
+		clickAndWait(check, R.id.lay_eventlist_footer_btn_ok);
+		waitForToast(check.getString(R.string.txt_eventsuccessfullauthorized));
+		ListAdapter codes = check.getListView().getAdapter();
+		assertTrue(codes.isEnabled(0));
+		assertFalse(codes.isEnabled(2));
+
+		assertEquals(check.getString(R.string.txt_validate_all), text(check, R.id.lay_eventlist_footer_btn_ok));
+		clickAndWait(check, R.id.lay_eventlist_footer_btn_ok);
+		assertEquals(View.GONE, check.findViewById(R.id.lay_eventlist_footer_btn_ok).getVisibility());
+	}
+
+	@Test
+	public void rotationWhileOneCodeIsClosedMarksOnlyThatCode() throws Exception {
+		ActivityController<EventCheckActivity> controller = scanIntoController(EventCheckActivity.class,
+				"{\"PI\":\"phone-1\",\"EI\":2,\"ET\":1,\"TT\":9}");
+		tick(controller.get(), 1);
+		synchronized (backend) {
+			controller.get().findViewById(R.id.lay_eventlist_footer_btn_ok).performClick();
+			controller.recreate();
+			assertFalse(controller.get().findViewById(R.id.lay_eventlist_footer_btn_ok).isEnabled());
+		}
+		waitForToast(controller.get().getString(R.string.txt_eventsuccessfullauthorized));
+		ListAdapter codes = controller.get().getListView().getAdapter();
+		assertTrue(codes.isEnabled(0));
+		assertFalse(codes.isEnabled(1));
+		assertEquals("262", statuses("audioEvents", 2));
+	}
+
+	@Test
+	public void cityEventResponseKeepsItsQrCodeInAParcel() {
+		CityEventResponse response = new Gson().fromJson("{\"QRC\":\"{\\\"EI\\\":1}\"}", CityEventResponse.class);
+		Parcel parcel = Parcel.obtain();
+		response.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals("{\"EI\":1}", CityEventResponse.CREATOR.createFromParcel(parcel).getQRCodeString());
 	}
 }

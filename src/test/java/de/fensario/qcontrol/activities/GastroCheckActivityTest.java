@@ -2,6 +2,7 @@ package de.fensario.qcontrol.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import de.fensario.qcontrol.camera.Scanning;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class GastroCheckActivityTest extends AppTestBase {
 
@@ -58,5 +60,27 @@ public class GastroCheckActivityTest extends AppTestBase {
 		Scanning.show(scanner, "AB-9999");
 		waitForToast(scanner.getString(R.string.txt_error));
 		assertFalse(scanner.isFinishing());
+	}
+
+	@Test
+	public void rotationDuringDeliveryKeepsTheButtonsDisabledUntilTheAnswer() throws Exception {
+		ActivityController<GastroCheckActivity> controller = scanIntoController(GastroCheckActivity.class, "AB-1234");
+		synchronized (backend) {
+			controller.get().findViewById(R.id.lay_couponlist_footer_btn_ok).performClick();
+			controller.recreate();
+			assertFalse(controller.get().findViewById(R.id.lay_couponlist_footer_btn_exit).isEnabled());
+		}
+		waitFor(() -> controller.get().findViewById(R.id.lay_couponlist_footer_btn_exit).isEnabled());
+		assertEquals(controller.get().getString(R.string.txt_gastrosuccessfullauthorized), dialogTitle());
+		assertEquals("delivered", status("orders", "AB-1234"));
+	}
+
+	@Test
+	public void unreadableAnswerShowsTheError() throws Exception {
+		GastroCheckActivity check = scanInto(GastroCheckActivity.class, "AB-1234");
+		answerAll(200, "");
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
+		waitForToast(check.getString(R.string.txt_error));
+		assertTrue(check.findViewById(R.id.lay_couponlist_footer_btn_exit).isEnabled());
 	}
 }

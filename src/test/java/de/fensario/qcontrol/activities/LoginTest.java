@@ -121,4 +121,12 @@ public class LoginTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://www.portal.example/customer/de/signup", browser.getDataString());
 	}
+
+	@Test
+	public void unreadableAnswerShowsTheError() throws Exception {
+		answerAll(200, "");
+		logIn("shop@example.com", "secret");
+		waitForToast(login.getString(R.string.txt_error));
+		assertFalse(preferences().contains("qcontrol_pref_logedin"));
+	}
 }

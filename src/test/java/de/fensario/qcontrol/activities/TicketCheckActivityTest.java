@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import de.fensario.qcontrol.AppTestBase;
 import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.camera.CaptureActivity;
+import de.fensario.qcontrol.data.QrTransactionType;
 import de.fensario.qcontrol.data.TicketData;
 import de.fensario.qcontrol.data.VoucherOrderQrData;
 
@@ -100,10 +101,30 @@ public class TicketCheckActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void voucherIsRedeemedOnce() throws Exception {
-		VoucherCheckActivity check = open(VoucherCheckActivity.class, "orderData", new Gson().fromJson(
+	public void unreadableAnswersShowTheError() throws Exception {
+		answerAll(200, "");
+		TicketCheckActivity check = ticket("T-1001", 4);
+		clickAndWait(check, R.id.lay_couponlist_footer_btn_ok);
+		waitForToast(check.getString(R.string.txt_error));
+		VoucherCheckActivity voucher = voucher();
+		clickAndWait(voucher, R.id.lay_couponlist_footer_btn_ok);
+		waitForToast(voucher.getString(R.string.txt_error));
+	}
+
+	@Test
+	public void transactionTypesReachTheAudioEventsNine() {
+		assertEquals(QrTransactionType.AUDIO_EVENT.getId(), QrTransactionType.getMaxTransactionTypeValue());
+	}
+
+	private static VoucherCheckActivity voucher() {
+		return open(VoucherCheckActivity.class, "orderData", new Gson().fromJson(
 				"{\"PN\":\"Gift\",\"PQ\":1,\"PP\":\"20\",\"PD\":\"2026-12-02 09:30:00\",\"OCC\":\"V-3001\",\"TT\":7,\"VT\":1}",
 				VoucherOrderQrData.class));
+	}
+
+	@Test
+	public void voucherIsRedeemedOnce() throws Exception {
+		VoucherCheckActivity check = voucher();
 		assertEquals("Gift", text(check, R.id.header));
 		assertEquals("20.00 EUR", text(check, R.id.lay_couponlist_footer_tvtotal));
 

@@ -29,7 +29,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CaptureActivityTest extends AppTestBase {
 
@@ -103,6 +105,33 @@ public class CaptureActivityTest extends AppTestBase {
 		Scanning.show(scanner, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
 		waitForToast(scanner.getString(R.string.txt_checkconnection));
 		assertFalse(scanner.isFinishing());
+	}
+
+	@Test
+	public void unreadableAnswersShowTheirToastsAndScanningGoesOn() throws Exception {
+		answerAll(200, "");
+		CaptureActivity scanner = Scanning.open();
+		Scanning.show(scanner, "{\"EI\":1,\"ET\":2,\"PI\":\"phone-1\"}");
+		waitForToast(scanner.getString(R.string.txt_checkconnection));
+		Scanning.show(scanner, "{\"PI\":\"phone-1\",\"EI\":4,\"ET\":1,\"TT\":9}");
+		waitForToast(scanner.getString(R.string.txt_checkconnection));
+		Scanning.show(scanner, "AB-1234");
+		waitForToast(scanner.getString(R.string.txt_error));
+		assertFalse(scanner.isFinishing());
+	}
+
+	@Test
+	public void rotationDuringAnAudioEventLookupStillOpensTheEventCheck() throws Exception {
+		ActivityController<CaptureActivity> controller = Scanning.start();
+		synchronized (backend) {
+			Scanning.show(controller.get(), "{\"PI\":\"phone-1\",\"EI\":4,\"ET\":1,\"TT\":9}");
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			controller.recreate();
+		}
+		Intent audio = waitForStartedActivity();
+		assertEquals("Museum night", audio.<AudioEventResponse>getParcelableExtra("audioEventResponse").getAudioEventInfo().getEventTitle());
+		assertEquals("phone-1", audio.<QCollectClientData>getParcelableExtra("clientData").getPhoneImei());
+		assertTrue(controller.get().isFinishing());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import de.fensario.qcontrol.R;
 import java.util.Arrays;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The scanner as a user has it: its surface is created and the camera (Robolectric's
@@ -30,9 +31,13 @@ public class Scanning {
 	private static final int HEIGHT = 480;
 
 	public static CaptureActivity open() {
-		CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-		scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
-		return scanner;
+		return start().get();
+	}
+
+	public static ActivityController<CaptureActivity> start() {
+		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
+		controller.get().surfaceCreated(((SurfaceView) controller.get().findViewById(R.id.preview_view)).getHolder());
+		return controller;
 	}
 
 	/** Hands the scanner a preview frame that shows the text as a QR code. */

@@ -214,6 +214,8 @@ public class Crypto {
 	 * @param data
 	 * @param publickey
 	 * @return
+	 * @throws IllegalArgumentException
+	 *             if the key is no RSA public key or the data is too long for it
 	 */
 	public static String RSAEncrypt(String data, String publickey) {
 
@@ -222,7 +224,7 @@ public class Crypto {
 		try {
 
 			Cipher cipher;
-			cipher = Cipher.getInstance("RSA/ECB/NoPadding");
+			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, setPublicKeyFromString(publickey));
 			cipherData = cipher.doFinal(data.getBytes("UTF-8"));
 
@@ -242,6 +244,9 @@ public class Crypto {
 			e.printStackTrace();
 		}
 
+		if (cipherData == null) {
+			throw new IllegalArgumentException("RSA encryption failed");
+		}
 		return base64Encode(cipherData, false);
 	}
 

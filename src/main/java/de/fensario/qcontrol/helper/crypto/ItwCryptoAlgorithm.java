@@ -7,7 +7,7 @@ import javax.crypto.SecretKey;
 
 abstract class ItwCryptoAlgorithm {
 
-	protected int keyLength = 1024;
+	protected int keyLength = 2048;
 	
 	protected SecretKey secretKey;
 	

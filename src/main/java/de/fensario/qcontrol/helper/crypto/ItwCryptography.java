@@ -204,11 +204,11 @@ public class ItwCryptography {
     	return hashValue;
     }
 
-    public static byte[] getSha256RsaSignedBuffer(byte[] contentBuffer, String privateKeyfile) throws Exception {
+    public static byte[] getSha256RsaSignedBuffer(byte[] contentBuffer, String privateKeyfile, char[] password) throws Exception {
     		
     	Security.addProvider(new BouncyCastleProvider());
 		File keyFile = new File(privateKeyfile);
-		RSAPrivateKey privKey = (RSAPrivateKey)ItwCryptoTools.readKey(keyFile, "password".toCharArray());
+		RSAPrivateKey privKey = (RSAPrivateKey)ItwCryptoTools.readKey(keyFile, password);
 		Signature signature = Signature.getInstance("SHA256WithRSAEncryption", "BC");
 		signature.initSign(privKey);
 		signature.update(contentBuffer);

@@ -193,8 +193,8 @@ public class Tools
     	}
     	
     	try{
-    		encTrxConfirm = Crypto.base64DecodeToString(jsonEncTrxConfirm, false);
-    		System.out.println("encryptTransactionConfirmation:EncodedJson: " + jsonEncTrxConfirm);
+    		encTrxConfirm = encrypt(jsonEncTrxConfirm, codePubKey);
+    		System.out.println("encryptTransactionConfirmation:EncodedJson: " + encTrxConfirm);
     	}catch (Exception e){
     		encTrxConfirm = "";
     	}
@@ -216,8 +216,9 @@ public class Tools
     	
     	String jsonTrxConfirm;
     	try{
-    		jsonTrxConfirm = Crypto.base64DecodeToString(trxConfirmation, false);
-    		System.out.println("decryptTransactionConfirmation:trxConfirmation:Decoded: " + jsonTrxConfirm);
+    		jsonTrxConfirm = decrypt(trxConfirmation, codePrKey);
+    		if (QControl.debug)
+    			System.out.println("decryptTransactionConfirmation:trxConfirmation:Decoded: " + jsonTrxConfirm);
     	}catch (Exception e)
     	{
     		return trxConf;

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.fensario.qcontrol.data.PaymentOption;
 import de.fensario.qcontrol.services.TransactionConfirmation;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -32,6 +35,16 @@ public class CryptoTest {
 		String encrypted = Tools.encrypt(text, rsa.getPublicKeyAsString());
 		assertEquals(text, Tools.decrypt(encrypted, rsa.getPrivateKeyAsString()));
 		assertEquals("", Tools.decrypt(encrypted, keyPair().getPrivateKeyAsString()));
+		assertEquals(256, rsa.encrypt(new byte[] { 1 }).length);
+
+		String padded = Crypto.RSAEncrypt(text, rsa.getPublicKeyAsString());
+		assertNotEquals(padded, Crypto.RSAEncrypt(text, rsa.getPublicKeyAsString()));
+		assertEquals(text, Tools.decrypt(padded, rsa.getPrivateKeyAsString()));
+		try {
+			Crypto.RSAEncrypt(text, "no key");
+			throw new AssertionError("encrypted without a key");
+		} catch (IllegalArgumentException expected) {
+		}
 
 		byte[] content = "signed content".getBytes(StandardCharsets.UTF_8);
 		assertArrayEquals(content, rsa.readRsaSignature(rsa.buildRsaSignature(content)));
@@ -40,7 +53,7 @@ public class CryptoTest {
 	@Test
 	public void fileSignaturesVerifyWithTheCertificate() throws Exception {
 		byte[] content = "order AB-1234".getBytes(StandardCharsets.UTF_8);
-		byte[] signature = ItwCryptography.getSha256RsaSignedBuffer(content, KEY_FILE);
+		byte[] signature = ItwCryptography.getSha256RsaSignedBuffer(content, KEY_FILE, "password".toCharArray());
 		assertTrue(ItwCryptography.verifySha256RsaSignedBuffer(content, signature, CERT_FILE));
 		assertFalse(ItwCryptography.verifySha256RsaSignedBuffer("order AB-1235".getBytes(StandardCharsets.UTF_8),
 				signature, CERT_FILE));
@@ -72,13 +85,18 @@ public class CryptoTest {
 		assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", Tools.MD5("secret"));
 	}
 
-	@Test
-	public void transactionConfirmationTravelsAesEncryptedWithAnRsaEncryptedKey() throws Exception {
-		ItwCryptography rsa = keyPair();
+	private static TransactionConfirmation confirmation() {
 		TransactionConfirmation confirmation = new TransactionConfirmation();
 		confirmation.setTransactionId("4711");
 		confirmation.setCodeId("AB-1234");
 		confirmation.setPaymentChoice(new PaymentOption(2, "card"));
+		return confirmation;
+	}
+
+	@Test
+	public void transactionConfirmationTravelsAesEncryptedWithAnRsaEncryptedKey() throws Exception {
+		ItwCryptography rsa = keyPair();
+		TransactionConfirmation confirmation = confirmation();
 
 		String encrypted = Tools.TransactionConfirmationAESEncrypt(confirmation, "session-key");
 		String encryptedKey = Tools.encrypt("session-key", rsa.getPublicKeyAsString());
@@ -87,5 +105,21 @@ public class CryptoTest {
 		assertEquals("4711", back.getTransactionId());
 		assertEquals("AB-1234", back.getCodeId());
 		assertEquals("card", back.getPaymentChoice().getN());
+	}
+
+	@Test
+	public void transactionConfirmationTravelsRsaEncryptedAndUnprinted() throws Exception {
+		ItwCryptography rsa = keyPair();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			String encrypted = Tools.encryptTransactionConfirmation(confirmation(), rsa.getPublicKeyAsString());
+			assertEquals("AB-1234", Tools.decryptTransactionConfirmation(encrypted, rsa.getPrivateKeyAsString()).getCodeId());
+			assertNull(Tools.decryptTransactionConfirmation(encrypted, keyPair().getPrivateKeyAsString()));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(printed.toString().contains("AB-1234"));
 	}
 }
