@@ -80,8 +80,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private SurfaceView surfaceView;
     private ProgressDialog progressDialog;
     private SharedPreferences preferences;
-    private Boolean vibrator;
-    private Vibrator myTurboVibrator;
+    private Boolean hapticFeedback;
+    private Vibrator vibrator;
 
     private Boolean torch = false;
 
@@ -117,8 +117,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        vibrator = preferences.getBoolean("sns_preferences_hapticfeedback", true);
-        myTurboVibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+        hapticFeedback = preferences.getBoolean("sns_preferences_hapticfeedback", true);
+        vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
         progressDialog = new ProgressDialog(this);
@@ -276,8 +276,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (!taskRunning) {
             lastResult = rawResult;
 
-            if (vibrator)
-                myTurboVibrator.vibrate(25);
+            if (hapticFeedback)
+                vibrator.vibrate(25);
 
 
             if (rawResult.getText().contains("\"PI\":") && rawResult.getText().contains("\"EI\":") && rawResult.getText().contains("\"ET\":") && rawResult.getText().contains("\"TT\":")) {
@@ -285,7 +285,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 progressDialog.show();
                 Gson g = new Gson();
                 qccd = g.fromJson(rawResult.getText(), QCollectClientData.class);
-                requestTask = new HandleAudioEventsTask(resultHandler, AudioEventActions.SCANNED_CODES, ("" + ""), (""
+                requestTask = new HandleAudioEventsTask(resultHandler, AudioEventActions.SCANNED_CODES, "", (""
                         + qccd.getEventId()), qccd.getPhoneImei(), "", 1);
                 requestTask.execute();
 
@@ -294,7 +294,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 progressDialog.show();
                 Gson g = new Gson();
                 qccd = g.fromJson(rawResult.getText(), QCollectClientData.class);
-                requestTask = new HandleEventsTask(resultHandler, CityEventActions.SCANNED_CODES, ("" + ""), (""
+                requestTask = new HandleEventsTask(resultHandler, CityEventActions.SCANNED_CODES, "", (""
                         + qccd.getEventId()), qccd.getPhoneImei(), "", 1);
                 requestTask.execute();
 
