@@ -39,7 +39,7 @@ public class TicketCheckActivity extends BaseActivity {
 		ticketData = getIntent().getParcelableExtra("ticketData");
 	    
 	    ((TextView) findViewById(R.id.header)).setText(Html.fromHtml(ticketData.getProductName()));
-	    ((TextView)findViewById(R.id.lay_couponlist_footer_tvtotal)).setText(Utils.formatPrice(Float.parseFloat(ticketData.getProductPrice()) * (float)ticketData.getProductQuantity()) + " EUR");
+	    ((TextView)findViewById(R.id.lay_couponlist_footer_tvtotal)).setText(Utils.formatPrice(Float.parseFloat(ticketData.getProductPrice()) * ticketData.getProductQuantity()) + " EUR");
 	    ((TextView)findViewById(R.id.lay_ticket_productprice)).setText(Utils.formatPrice(ticketData.getProductPrice()) + " EUR");
 	    ((TextView)findViewById(R.id.lay_ticket_purchasedate)).setText(Utils.formatDate(ticketData.getPurchaseDate()));
 	    ((TextView)findViewById(R.id.lay_ticket_quantity)).setText(ticketData.getProductQuantity() + "");
@@ -58,7 +58,7 @@ public class TicketCheckActivity extends BaseActivity {
 	    
 	    getSupportActionBar().setTitle(Html.fromHtml(Utils.getCompanyNameFromPreferences(this)));
 	    
-	    if (ticketData.getTransactionType() == 5) {
+	    if (ticketData.getTransactionType() == QrTransactionType.GOLF_PAYMENT.getId()) {
 	    	((LinearLayout)findViewById(R.id.lay_ticket_validityly)).setVisibility(View.VISIBLE);
 	    	((TextView)findViewById(R.id.lay_ticket_ticketvalidity)).setText(ticketData.getTicketValidityHours()+"h");
 	    }
@@ -104,9 +104,7 @@ public class TicketCheckActivity extends BaseActivity {
 				
 				switch (msg.what) {
 					case R.id.OKIDOKI:
-						TicketData receivedTicket = ticketData;
-						
-						switch (receivedTicket.getTransactionType()) {
+						switch (ticketData.getTransactionType()) {
 							case 4:
 								showDialog(getString(R.string.txt_successfullauthorized), getString(R.string.txt_continue));
 								
@@ -139,7 +137,7 @@ public class TicketCheckActivity extends BaseActivity {
 						else if (codeControlResponse.getCodeControlResponse().getResultDescription().equals("OK"))
 							showToast(getString(R.string.txt_ticketnotvalid2));
 						else if (codeControlResponse.getCodeControlResponse().getResultDescription().equals("INVALID_ID") || codeControlResponse.getCodeControlResponse().getResultDescription().trim().equals("NOK")) {
-							if (ticketData.getTransactionType() == 5) {
+							if (ticketData.getTransactionType() == QrTransactionType.GOLF_PAYMENT.getId()) {
 								showDialog(getString(R.string.txt_ticketnotvalid), getString(R.string.txt_continue));
 							} else {
 								showToast(getString(R.string.txt_error));

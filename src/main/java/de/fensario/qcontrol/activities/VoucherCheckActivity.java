@@ -17,6 +17,7 @@ import de.fensario.qcontrol.R;
 import de.fensario.qcontrol.asynctask.HandleVoucherCouponTask;
 import de.fensario.qcontrol.camera.CaptureActivity;
 import de.fensario.qcontrol.data.CodeControlActions;
+import de.fensario.qcontrol.data.QrTransactionType;
 import de.fensario.qcontrol.data.VoucherOrderQrData;
 import de.fensario.qcontrol.helper.Utils;
 import de.fensario.qcontrol.services.TicketCodeControlResponse;
@@ -38,7 +39,7 @@ public class VoucherCheckActivity extends BaseActivity {
 
 		((TextView) findViewById(R.id.header)).setText(Html.fromHtml(voucherData.getProductName()));
 		((TextView) findViewById(R.id.lay_couponlist_footer_tvtotal)).setText(Utils.formatPrice(Float.parseFloat(voucherData.getProductPrice())
-				* (float) voucherData.getProductQuantity())
+				* voucherData.getProductQuantity())
 				+ " EUR");
 		((TextView) findViewById(R.id.lay_ticket_productprice)).setText(Utils.formatPrice(voucherData.getProductPrice()) + " EUR");
 		((TextView) findViewById(R.id.lay_ticket_purchasedate)).setText(Utils.formatDate(voucherData.getPurchaseDate()));
@@ -112,7 +113,7 @@ public class VoucherCheckActivity extends BaseActivity {
 						showToast(getString(R.string.txt_voucheralreadyauthorized));
 					else if (codeControlResponse.getCodeControlResponse().getResultDescription().equals("INVALID_ID")
 							|| codeControlResponse.getCodeControlResponse().getResultDescription().trim().equals("NOK")) {
-						if (voucherData.getTransactionType() == 5) {
+						if (voucherData.getTransactionType() == QrTransactionType.GOLF_PAYMENT.getId()) {
 							showDialog(getString(R.string.txt_ticketnotvalid), getString(R.string.txt_continue));
 						} else {
 							showToast(getString(R.string.txt_error));
