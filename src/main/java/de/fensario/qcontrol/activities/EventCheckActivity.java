@@ -308,8 +308,7 @@ public class EventCheckActivity extends SherlockListActivity
 								// retained on rotation.
 								task = new HandleEventsTask(handler,
 										CityEventActions.CLOSE_SINGLE_CODE,
-										"" + ((CityEventPhoneScannedCode) cityEventResponse
-												.getPhoneScannedCodes().get(i))
+										"" + cityEventResponse.getPhoneScannedCodes().get(i)
 												.getCodeId(),
 										"" + clientData.getEventId(), clientData
 												.getPhoneImei(), "", 1);
@@ -343,8 +342,7 @@ public class EventCheckActivity extends SherlockListActivity
 								// the audio actions.
 								task = new HandleAudioEventsTask(handler,
 										AudioEventActions.CLOSE_SINGLE_CODE,
-										"" + ((AudioEventPhoneScannedCode) audioEventResponse
-												.getPhoneScannedCodes().get(i))
+										"" + audioEventResponse.getPhoneScannedCodes().get(i)
 												.getCodeId(),
 										"" + clientData.getEventId(), clientData
 												.getPhoneImei(), "", 1);
@@ -410,8 +408,7 @@ public class EventCheckActivity extends SherlockListActivity
 									// locally; the response's own code list is not read.
 									for (int i = 0; i < cityEventResponse.getPhoneCodeCount(); i++)
 									{
-										((CityEventPhoneScannedCode) cityEventResponse
-												.getPhoneScannedCodes().get(i)).setStatus(6);
+										cityEventResponse.getPhoneScannedCodes().get(i).setStatus(6);
 									}
 								}
 								else
@@ -426,12 +423,10 @@ public class EventCheckActivity extends SherlockListActivity
 										for (int i = 0; i < cityEventResponse.getPhoneCodeCount(); i++)
 										{
 											// Take only the answered entry
-											if (((CityEventPhoneScannedCode) cityEventResponse
-													.getPhoneScannedCodes().get(i)).getCodeId() == response.getCodeId())
+											if (cityEventResponse.getPhoneScannedCodes().get(i).getCodeId() == response.getCodeId())
 											{
 												// Confirm entry manually
-												((CityEventPhoneScannedCode) cityEventResponse
-														.getPhoneScannedCodes().get(i)).setStatus(6);
+												cityEventResponse.getPhoneScannedCodes().get(i).setStatus(6);
 											}
 										}
 									}
@@ -458,8 +453,7 @@ public class EventCheckActivity extends SherlockListActivity
 								{
 									for (int i = 0; i < audioEventResponse.getPhoneCodeCount(); i++)
 									{
-										((AudioEventPhoneScannedCode) audioEventResponse
-												.getPhoneScannedCodes().get(i)).setStatus(6);
+										audioEventResponse.getPhoneScannedCodes().get(i).setStatus(6);
 									}
 								}
 								else
@@ -472,12 +466,10 @@ public class EventCheckActivity extends SherlockListActivity
 										for (int i = 0; i < audioEventResponse.getPhoneCodeCount(); i++)
 										{
 											// Take only the answered entry
-											if (((AudioEventPhoneScannedCode) audioEventResponse
-													.getPhoneScannedCodes().get(i)).getCodeId() == response.getCodeId())
+											if (audioEventResponse.getPhoneScannedCodes().get(i).getCodeId() == response.getCodeId())
 											{
 												// Confirm entry manually
-												((AudioEventPhoneScannedCode) audioEventResponse
-														.getPhoneScannedCodes().get(i)).setStatus(6);
+												audioEventResponse.getPhoneScannedCodes().get(i).setStatus(6);
 											}
 										}
 									}

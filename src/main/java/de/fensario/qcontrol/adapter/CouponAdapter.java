@@ -35,7 +35,7 @@ public class CouponAdapter extends ArrayAdapter<OrderedItem> {
 		if (view == null) {
 			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			view = (View) vi.inflate(R.layout.item_coupon, parent, false);
+			view = vi.inflate(R.layout.item_coupon, parent, false);
 			holder = new ProductViewHolder();
 			holder.tvProductName = (TextView) view
 					.findViewById(R.id.item_couponlist_productname);

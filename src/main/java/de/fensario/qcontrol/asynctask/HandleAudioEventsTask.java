@@ -13,6 +13,7 @@ import de.fensario.qcontrol.conn.HttpClient;
 import de.fensario.qcontrol.conn.UrlStore;
 import de.fensario.qcontrol.data.AudioEventActions;
 import de.fensario.qcontrol.data.ClientInfo;
+import de.fensario.qcontrol.data.QrTransactionType;
 import de.fensario.qcontrol.helper.crypto.Crypto;
 import de.fensario.qcontrol.services.AudioEventRegisterData;
 import de.fensario.qcontrol.services.AudioEventRequest;
@@ -75,7 +76,7 @@ public class HandleAudioEventsTask extends BaseRequestTask {
 		cer.setEventId(Integer.parseInt(eventId));
 		cer.setEventRegistrationData(cerd);
 
-		cer.setTransactionType(9);
+		cer.setTransactionType(QrTransactionType.AUDIO_EVENT.getId());
 		json = new Gson().toJson(cer);
 	}
 

@@ -243,7 +243,7 @@ public class HttpClient
         {
             e.printStackTrace();
             myErrorText = e.toString();
-            object = classType.cast(null);
+            object = null;
         }
         return object;
     }
