@@ -12,7 +12,7 @@ import android.app.Application;
  */
 public class QControl extends Application
 {
-	public static String QControL_LOG_TAG 	= "QControl_LOG_TAG";
+	public static String QControl_LOG_TAG 	= "QControl_LOG_TAG";
 	public static Boolean debug 			= false;
 	public static  int orientation 			= 0;
 	public static int height 				= 0;

@@ -87,7 +87,7 @@ public class HandleAudioEventsTask extends BaseRequestTask {
 			List<NameValuePair> newl = new ArrayList<NameValuePair>();
 
 			if (QControl.debug)
-				Log.i(QControl.QControL_LOG_TAG, json);
+				Log.i(QControl.QControl_LOG_TAG, json);
 
 			newl.add(new BasicNameValuePair("data", Crypto.base64EncodeString(
 					json, true)));

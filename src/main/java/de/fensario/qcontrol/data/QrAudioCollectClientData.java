@@ -59,8 +59,8 @@ public class QrAudioCollectClientData {
 	}
 
 	/** set transaction type */
-	public void setTransactionType(int transactioNType) {
-		this.TT = transactioNType;
+	public void setTransactionType(int transactionType) {
+		this.TT = transactionType;
 	}
 
 }

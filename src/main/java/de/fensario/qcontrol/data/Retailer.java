@@ -149,7 +149,7 @@ public class Retailer implements Parcelable {
 	}
 
 	/** get the town */
-	public String getTowm() {
+	public String getTown() {
 		return TW;
 	}
 

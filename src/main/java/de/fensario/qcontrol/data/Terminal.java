@@ -100,7 +100,7 @@ public class Terminal implements Parcelable {
 	}
 	
 	/** set the terminal department ID*/
-	public void setDeparmentId(int departmentId) {
+	public void setDepartmentId(int departmentId) {
 		this.DId = departmentId;
 	}
 
